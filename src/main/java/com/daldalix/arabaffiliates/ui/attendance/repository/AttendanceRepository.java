@@ -1,0 +1,25 @@
+package com.daldalix.arabaffiliates.ui.attendance.repository;
+
+import com.daldalix.arabaffiliates.domain.model.User;
+
+import java.util.List;
+
+public interface AttendanceRepository {
+
+
+    boolean loadAttendance(int pageIndex, int perPage);
+
+    /**
+     * The result tells whether a request was started; false means it was refused.
+     */
+    boolean loadAttendance(int pageIndex, int perPage, String userId);
+
+
+    void cancelLoading();
+
+    interface SpeakersCallBack {
+        void onSpeakersLoadedResponse(List<User> attendance, int countItem);
+
+        void onSpeakersLoadedFailure();
+    }
+}
