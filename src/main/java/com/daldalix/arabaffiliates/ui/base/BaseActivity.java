@@ -1,0 +1,36 @@
+package com.daldalix.arabaffiliates.ui.base;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.daldalix.arabaffiliates.ui.authentication.AuthenticationActivity;
+import com.daldalix.arabaffiliates.util.Navigator;
+import com.daldalix.arabaffiliates.util.preferences.SharedPreferencesHelper;
+
+/**
+ * Gives every screen the preferences helper and the navigator, and the logout that all menus
+ * share.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+
+    protected SharedPreferencesHelper mSharedPreferencesHelper;
+    protected Navigator mNavigator;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        mSharedPreferencesHelper = new SharedPreferencesHelper(this);
+        mNavigator = new Navigator(this);
+        super.onCreate(savedInstanceState);
+    }
+
+    /**
+     * Clears the stored session and opens the entry screen with nothing behind it.
+     */
+    protected void logout() {
+        mSharedPreferencesHelper.clear();
+        startActivity(new Intent(this, AuthenticationActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        finish();
+    }
+}
