@@ -29,7 +29,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         if (System.getProperty("api.base.url") == null) {
-            System.out.println("Backend stand-in at " + Backend.start());
+            System.out.println("Backend stand-in at " + TestSupport.startBackend());
         }
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.widget.TextView;
 
-import com.daldalix.arabaffiliates.Backend;
+import com.daldalix.arabaffiliates.TestSupport;
 import com.daldalix.arabaffiliates.R;
 import com.daldalix.arabaffiliates.ui.authentication.fbLogin.FBLoginFragment;
 import com.daldalix.arabaffiliates.ui.authentication.login.LoginFragment;
@@ -36,7 +36,7 @@ public class AuthenticationActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Backend.start();
+        TestSupport.startBackend();
     }
 
     @Test
