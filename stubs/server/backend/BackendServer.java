@@ -468,7 +468,7 @@ public class BackendServer {
 
     private JsonObject contact(JsonObject message) {
         for (String field : new String[]{"name", "email", "subject", "body"}) {
-            if (string(message, field).isEmpty()) {
+            if (string(message, field).trim().isEmpty()) {
                 return error();
             }
         }

@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -276,12 +275,8 @@ public class MainActivity extends BaseActivity implements MainContract.View, Abo
             //handle the back press :D close the drawer first and if the drawer is closed close the activity
             result.closeDrawer();
         } else {
-            // clean all fragments in backstack
+            // go back to the previous fragment, and to its title and drawer item
             super.onBackPressed();
-            FragmentManager fm = getSupportFragmentManager();
-            for (int i = 0; i < fm.getBackStackEntryCount(); ++i) {
-                fm.popBackStack();
-            }
 
             Logger.debug(this, "titlesStack size " + titlesStack.size());
             Logger.debug(this, "IdentifiersStack size " + identifiersStack.size());
@@ -292,7 +287,7 @@ public class MainActivity extends BaseActivity implements MainContract.View, Abo
             }
 
             if (titlesStack.size() > 0 && identifiersStack.size() > 0) {
-                toolbarTitle.setText(R.string.home);
+                toolbarTitle.setText(titlesStack.getFirst());
                 result.setSelection(identifiersStack.getFirst(), false);
             }
         }

@@ -14,11 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -29,6 +27,7 @@ import com.daldalix.arabaffiliates.domain.model.User;
 import com.daldalix.arabaffiliates.ui.authentication.forgetPassword.ForgetPasswordActivity;
 import com.daldalix.arabaffiliates.ui.authentication.registration.PhotoUploadFragment;
 import com.daldalix.arabaffiliates.ui.main.MainActivity;
+import com.daldalix.arabaffiliates.ui.sessions.SessionsActivity;
 import com.daldalix.arabaffiliates.util.preferences.SharedPreferencesHelper;
 import com.tarek360.photopicker.PhotoPickerActivity;
 
@@ -48,13 +47,16 @@ import java.io.PrintStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 import java.util.UUID;
+import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * J2 register, J3 profile photo, J4 login and J5 forgot password, run through the entry screen
- * against the backend stand-in.
+ * J2 register, J3 profile photo, J4 login, J5 forgot password and J14 logout, run
+ * through the app's screens against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountFlowTest {
@@ -116,15 +118,11 @@ public class AccountFlowTest {
         AuthenticationActivity activity = openForm(0);
         fillRegisterForm(activity, "Omar Saleh", "Founder", "Acme", email, "password1");
         waitFor("the photo step", () -> currentFragment(activity) instanceof PhotoUploadFragment);
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        File big = new File(pictures, "big.jpg");
-        Files.write(big.toPath(), new byte[(int) (3.2 * 1024 * 1024)]);
-        File photo = new File(pictures, "photo.png");
+        TestSupport.picture("big.jpg", new byte[(int) (3.2 * 1024 * 1024)]);
         byte[] photoBytes = Files.readAllBytes(new File("stubs/server/backend/images/person.png").toPath());
-        Files.write(photo.toPath(), photoBytes);
+        TestSupport.picture("photo.png", photoBytes);
 
-        pickPhoto(activity, "big.jpg");
+        TestSupport.pickPhoto(activity, "big.jpg");
         assertEquals("The photo is bigger than 3.1 MB.", snackbarText(activity));
         assertEquals(RuntimeEnvironment.getApplication().getColor(com.mikepenz.materialize.R.color.md_red_500),
                 ((TextView) activity.findViewById(R.id.file_size_hint)).getCurrentTextColor());
@@ -133,7 +131,7 @@ public class AccountFlowTest {
         assertEquals(PhotoPickerActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
-        pickPhoto(activity, "photo.png");
+        TestSupport.pickPhoto(activity, "photo.png");
         activity.findViewById(R.id.upload_btn).performClick();
         waitFor("MainActivity", () -> startedMain(activity));
         try (InputStream in = new URL(User.getMyPhotoUrl(preferences)).openStream()) {
@@ -214,6 +212,27 @@ public class AccountFlowTest {
                 .toBlocking().first().getSuccess());
     }
 
+    @Test
+    public void logoutFromTheDrawerAndTheMenusClearsTheSessionAndLeavesOnlyTheEntryScreen() {
+        List<Consumer<Activity>> logouts = Arrays.asList(
+                main -> TestSupport.clickDrawerItem(main, "Logout"),
+                main -> shadowOf(main).clickMenuItem(R.id.action_logout),
+                sessions -> shadowOf(sessions).clickMenuItem(R.id.action_logout));
+        List<Class<? extends Activity>> screens = Arrays.asList(MainActivity.class, MainActivity.class, SessionsActivity.class);
+        for (int i = 0; i < logouts.size(); i++) {
+            preferences.setString("user_token_ignore_last", "token");
+            preferences.setString("user_id", "1");
+            Activity screen = Robolectric.setupActivity(screens.get(i));
+            logouts.get(i).accept(screen);
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            assertEquals(AuthenticationActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+            assertTrue(screen.isFinishing());
+            assertEquals("", preferences.getString("user_token_ignore_last"));
+            assertEquals("", preferences.getString("user_id"));
+        }
+    }
+
     private AuthenticationActivity openForm(int tab) {
         AuthenticationActivity activity = Robolectric.setupActivity(AuthenticationActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -243,29 +262,6 @@ public class AccountFlowTest {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /**
-     * Runs the picker that the photo view starts and hands its answer back.
-     */
-    private static void pickPhoto(AuthenticationActivity activity, String fileName) {
-        activity.findViewById(R.id.photo_image_view).performClick();
-        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
-        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, request).setup().get();
-        ListView list = findList(picker);
-        int position = -1;
-        for (int i = 0; i < list.getCount(); i++) {
-            if (list.getItemAtPosition(i).equals(fileName)) {
-                position = i;
-            }
-        }
-        list.performItemClick(null, position, position);
-        shadowOf(activity).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        idle();
-    }
-
-    private static ListView findList(Activity picker) {
-        return (ListView) ((android.view.ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     private static boolean startedMain(Activity activity) {
