@@ -14,6 +14,8 @@ import com.daldalix.arabaffiliates.ui.chat.ChatActivity;
 import com.daldalix.arabaffiliates.ui.notifications.NotificationsActivity;
 import com.google.android.gms.gcm.GcmListenerService;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import dagger.internal.MembersInjectors;
 
 /**
@@ -21,6 +23,8 @@ import dagger.internal.MembersInjectors;
  * and gets the message at once; otherwise a system notification opens the matching screen.
  */
 public class GcmMessageHandler extends GcmListenerService {
+
+    private static final AtomicInteger sNotificationId = new AtomicInteger();
 
     NotificationModel mNotificationModel;
 
@@ -59,6 +63,6 @@ public class GcmMessageHandler extends GcmListenerService {
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify((int) notification.getTime(), builder.build());
+        notificationManager.notify(sNotificationId.incrementAndGet(), builder.build());
     }
 }

@@ -17,7 +17,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -55,7 +54,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.UUID;
 
 import okhttp3.OkHttpClient;
@@ -93,7 +91,7 @@ public class ChatFlowTest {
         assertEquals("Omar Saleh", text(chats.getChildAt(0), R.id.name));
 
         send(omar, groupId, "Are you there?");
-        pullToRefresh(pager, ChatGroupsFragment.class);
+        TestSupport.pullToRefresh(fragment(pager, ChatGroupsFragment.class).getView().findViewById(R.id.swipeContainer));
         waitFor("the new last message", () -> text(chats.getChildAt(0), R.id.title).equals("Are you there?"));
 
         click(chats.getChildAt(0));
@@ -307,17 +305,6 @@ public class ChatFlowTest {
     private static void click(View view) {
         view.performClick();
         idle();
-    }
-
-    /**
-     * Calls the listener that the pull gesture calls when its spinner animation ends (view
-     * animations do not run under Robolectric).
-     */
-    private static void pullToRefresh(FragmentActivity activity, Class<? extends Fragment> page) throws Exception {
-        SwipeRefreshLayout swipe = fragment(activity, page).getView().findViewById(R.id.swipeContainer);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     @SuppressWarnings("unchecked")

@@ -44,6 +44,7 @@ public class LoginPresenter implements LoginContract.ActionsListener {
         view.makeInputViewsEnable(false);
 
         LoginClient client = ServiceGenerator.getLoginClient();
+        user.setGcmId(sharedPreferencesHelper.getString("gcmToken"));
         Observable<LoginResponse> observable = client.loginRx(user);
 
         mCompositeSubscription.add(
