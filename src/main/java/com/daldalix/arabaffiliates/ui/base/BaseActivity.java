@@ -2,6 +2,7 @@ package com.daldalix.arabaffiliates.ui.base;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
 import com.daldalix.arabaffiliates.ui.authentication.AuthenticationActivity;
@@ -22,6 +23,27 @@ public abstract class BaseActivity extends AppCompatActivity {
         mSharedPreferencesHelper = new SharedPreferencesHelper(this);
         mNavigator = new Navigator(this);
         super.onCreate(savedInstanceState);
+    }
+
+    /**
+     * Shows the fragment as the whole screen, below the action bar and its Up arrow.
+     */
+    protected void setContentFragment(Bundle savedInstanceState, Fragment fragment) {
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(android.R.id.content, fragment)
+                    .commit();
+        }
+    }
+
+    /**
+     * Up goes back to the screen that opened this one.
+     */
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return true;
     }
 
     /**

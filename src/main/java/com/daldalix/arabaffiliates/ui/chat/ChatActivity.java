@@ -129,12 +129,6 @@ public class ChatActivity extends BaseActivity implements ChatContract.View {
     }
 
     @Override
-    public boolean onSupportNavigateUp() {
-        onBackPressed();
-        return true;
-    }
-
-    @Override
     protected void onDestroy() {
         mNotificationSubscription.unsubscribe();
         mActionsListener.onDestroyView();

@@ -25,12 +25,7 @@ public class SessionsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .replace(android.R.id.content, new SessionsFragment())
-                    .commit();
-        }
+        setContentFragment(savedInstanceState, new SessionsFragment());
     }
 
     @Override
@@ -46,12 +41,6 @@ public class SessionsActivity extends BaseActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        onBackPressed();
-        return true;
     }
 
     public static class SessionsFragment extends BaseListFragment {
