@@ -7,7 +7,6 @@ import static com.daldalix.arabaffiliates.TestSupport.waitFor;
 import static com.daldalix.arabaffiliates.TestSupport.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +21,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.daldalix.arabaffiliates.R;
 import com.daldalix.arabaffiliates.TestSupport;
 import com.daldalix.arabaffiliates.domain.model.User;
-import com.daldalix.arabaffiliates.ui.contactus.ContactUsFragment;
 import com.daldalix.arabaffiliates.ui.editProfile.EditProfileFragment;
 import com.daldalix.arabaffiliates.ui.main.aboutEvent.AboutEventFragment;
 import com.daldalix.arabaffiliates.ui.speakers.SpeakersFragment;
@@ -106,7 +104,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void homeLoadsWithTheSpinnerCachesTheTextAndShowsNoPastCountdown() {
+    public void homeLoadsAndCachesTheTextAndShowsNoPastCountdown() {
         TestSupport.signIn("Layla Nasser");
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         SwipeRefreshLayout spinner = main.findViewById(R.id.swipeContainer);

@@ -22,7 +22,6 @@ import com.daldalix.arabaffiliates.R;
 import com.daldalix.arabaffiliates.TestSupport;
 import com.daldalix.arabaffiliates.data.rest.ServiceGenerator;
 import com.daldalix.arabaffiliates.domain.model.User;
-import com.daldalix.arabaffiliates.ui.editProfile.EditProfileFragment;
 import com.daldalix.arabaffiliates.ui.main.aboutEvent.AboutEventFragment;
 import com.daldalix.arabaffiliates.util.preferences.SharedPreferencesHelper;
 import com.tarek360.photopicker.PhotoPickerActivity;
