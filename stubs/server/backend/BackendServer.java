@@ -242,6 +242,13 @@ public class BackendServer {
         return session(user);
     }
 
+    /**
+     * The push token that the account's register or last login sent, for tests to check.
+     */
+    public String gcmIdOf(String email) {
+        return string(findByEmail(email), "gcmId");
+    }
+
     private JsonObject newUser(String fullName) {
         JsonObject user = new JsonObject();
         String id = String.valueOf(users.size() + 1);

@@ -64,6 +64,10 @@ public final class TestSupport {
         return server.getBaseUrl();
     }
 
+    public static BackendServer server() {
+        return server;
+    }
+
     /**
      * Registers a new user through the app's own client, logs in and stores the session under the
      * keys the app uses. Answers the user's email; the password is "password1".

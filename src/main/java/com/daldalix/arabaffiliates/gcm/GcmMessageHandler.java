@@ -55,7 +55,8 @@ public class GcmMessageHandler extends GcmListenerService {
         } else {
             intent = new Intent(this, NotificationsActivity.class);
         }
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        int id = sNotificationId.incrementAndGet();
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.drawable.ic_notify)
                 .setContentTitle(notification.getTitle())
@@ -63,6 +64,6 @@ public class GcmMessageHandler extends GcmListenerService {
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(sNotificationId.incrementAndGet(), builder.build());
+        notificationManager.notify(id, builder.build());
     }
 }

@@ -15,6 +15,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.daldalix.arabaffiliates.App;
 import com.daldalix.arabaffiliates.TestSupport;
+import com.daldalix.arabaffiliates.domain.model.ChatGroup;
 import com.daldalix.arabaffiliates.ui.chat.ChatActivity;
 import com.daldalix.arabaffiliates.ui.main.MainActivity;
 import com.daldalix.arabaffiliates.ui.notifications.NotificationsActivity;
@@ -24,6 +25,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -93,19 +95,25 @@ public class PushTest {
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         deliver("Omar Saleh", "Hello", "7");
         deliver("Schedule change", "The panel moves to hall B.", null);
-        assertEquals(2, shadowOf(notifications).getAllNotifications().size());
-        assertEquals(ChatActivity.class.getName(), shadowOf(shadowOf(notifications).getAllNotifications().get(0)
-                .contentIntent).getSavedIntent().getComponent().getClassName());
-        assertEquals(NotificationsActivity.class.getName(), shadowOf(shadowOf(notifications).getAllNotifications().get(1)
-                .contentIntent).getSavedIntent().getComponent().getClassName());
+        deliver("Lina Nasser", "Hi", "8");
+        List<android.app.Notification> posted = shadowOf(notifications).getAllNotifications();
+        assertEquals(3, posted.size());
+        assertEquals(NotificationsActivity.class.getName(), opened(posted.get(1)).getComponent().getClassName());
+        assertEquals(ChatActivity.class.getName(), opened(posted.get(0)).getComponent().getClassName());
+        assertEquals("7", ((ChatGroup) Parcels.unwrap(opened(posted.get(0)).getParcelableExtra(ChatActivity.KEY_CHAT_GROUP))).getId());
+        assertEquals("8", ((ChatGroup) Parcels.unwrap(opened(posted.get(2)).getParcelableExtra(ChatActivity.KEY_CHAT_GROUP))).getId());
 
         List<Notification> received = new ArrayList<>();
         Subscription openScreen = ((App) context).getNotificationModel().getNotification().subscribe(received::add);
         deliver("Omar Saleh", "Still there?", "7");
         openScreen.unsubscribe();
-        assertEquals(2, shadowOf(notifications).getAllNotifications().size());
+        assertEquals(3, shadowOf(notifications).getAllNotifications().size());
         assertEquals("Still there?", received.get(0).getMessage());
         assertEquals("7", received.get(0).getGroupId());
+    }
+
+    private static Intent opened(android.app.Notification notification) {
+        return shadowOf(notification.contentIntent).getSavedIntent();
     }
 
     /**

@@ -79,12 +79,16 @@ public class ContentScreensTest {
     }
 
     @Test
-    public void exhibitorsShowTheirImagesTwoFifthsOfTheScreenHigh() {
+    public void exhibitorsShowTheirImagesTwoFifthsOfTheScreenHighAndATapOpensTheSite() {
         clickDrawerItem(main, "Exhibitors");
         RecyclerView list = list(main);
         waitFor("the exhibitors", () -> list.getAdapter().getItemCount() == 3);
         View image = list.getChildAt(0).findViewById(R.id.imageView);
         assertEquals((int) (UIHelper.getDisplayMetrics(main).heightPixels / 2.5), image.getLayoutParams().height);
+        list.getChildAt(0).performClick();
+        Intent site = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, site.getAction());
+        assertEquals("https://oasis.example.com", site.getDataString());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.daldalix.arabaffiliates.ui.authentication;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import com.daldalix.arabaffiliates.ui.authentication.fbLogin.FBLoginFragment;
 import com.daldalix.arabaffiliates.ui.base.BaseActivity;
@@ -35,6 +36,7 @@ public class AuthenticationActivity extends BaseActivity implements OnFragmentLi
 
     @Override
     public void replaceFragment(Fragment fragment) {
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         getSupportFragmentManager().beginTransaction()
                 .replace(android.R.id.content, fragment)
                 .commit();

@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import com.daldalix.arabaffiliates.ui.authentication.AuthenticationActivity;
 import com.daldalix.arabaffiliates.util.Navigator;
 import com.daldalix.arabaffiliates.util.preferences.SharedPreferencesHelper;
+import com.facebook.login.LoginManager;
 
 /**
  * Gives every screen the preferences helper and the navigator, and the logout that all menus
@@ -47,10 +48,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Clears the stored session and opens the entry screen with nothing behind it.
+     * Clears the stored session, but not the device's push token, logs the Facebook SDK out and
+     * opens the entry screen with nothing behind it.
      */
     protected void logout() {
+        String gcmToken = mSharedPreferencesHelper.getString("gcmToken");
         mSharedPreferencesHelper.clear();
+        mSharedPreferencesHelper.setString("gcmToken", gcmToken);
+        LoginManager.getInstance().logOut();
         startActivity(new Intent(this, AuthenticationActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         finish();

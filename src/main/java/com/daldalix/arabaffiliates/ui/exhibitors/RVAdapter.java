@@ -58,6 +58,7 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.ViewHolder> {
     public void onBindViewHolder(ViewHolder holder, int position) {
         Sponsor sponsor = mSponsors.get(position);
         ImageLoader.getInstance().displayImage(sponsor.getImage(), holder.exhibitorItem, mOptions);
+        holder.itemView.setOnClickListener(v -> mActionsListener.openExhibitorUrl(sponsor.getUrl()));
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -275,19 +276,24 @@ public class MainActivity extends BaseActivity implements MainContract.View, Abo
             //handle the back press :D close the drawer first and if the drawer is closed close the activity
             result.closeDrawer();
         } else {
-            // go back to the previous fragment, and to its title and drawer item
+            // clean all fragments in backstack
             super.onBackPressed();
+            FragmentManager fm = getSupportFragmentManager();
+            for (int i = 0; i < fm.getBackStackEntryCount(); ++i) {
+                fm.popBackStack();
+            }
 
             Logger.debug(this, "titlesStack size " + titlesStack.size());
             Logger.debug(this, "IdentifiersStack size " + identifiersStack.size());
 
-            if (titlesStack.size() > 0 && identifiersStack.size() > 0) {
+            // back to the last (Home) entry of both stacks
+            while (titlesStack.size() > 1 && identifiersStack.size() > 1) {
                 titlesStack.removeFirst();
                 identifiersStack.removeFirst();
             }
 
             if (titlesStack.size() > 0 && identifiersStack.size() > 0) {
-                toolbarTitle.setText(titlesStack.getFirst());
+                toolbarTitle.setText(R.string.home);
                 result.setSelection(identifiersStack.getFirst(), false);
             }
         }

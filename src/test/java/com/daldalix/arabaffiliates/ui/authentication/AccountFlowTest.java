@@ -29,6 +29,9 @@ import com.daldalix.arabaffiliates.ui.authentication.registration.PhotoUploadFra
 import com.daldalix.arabaffiliates.ui.main.MainActivity;
 import com.daldalix.arabaffiliates.ui.sessions.SessionsActivity;
 import com.daldalix.arabaffiliates.util.preferences.SharedPreferencesHelper;
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.FacebookSdk;
 import com.tarek360.photopicker.PhotoPickerActivity;
 
 import org.junit.After;
@@ -48,6 +51,8 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.Consumer;
@@ -90,6 +95,8 @@ public class AccountFlowTest {
         assertEquals("Amal Haddad", preferences.getString("name"));
         assertEquals(email, preferences.getString("email"));
         assertEquals("password1", preferences.getString("password"));
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -213,7 +220,7 @@ public class AccountFlowTest {
     }
 
     @Test
-    public void logoutFromTheDrawerAndTheMenusClearsTheSessionAndLeavesOnlyTheEntryScreen() {
+    public void logoutFromTheDrawerAndTheMenusClearsTheSessionButKeepsThePushToken() {
         List<Consumer<Activity>> logouts = Arrays.asList(
                 main -> TestSupport.clickDrawerItem(main, "Logout"),
                 main -> shadowOf(main).clickMenuItem(R.id.action_logout),
@@ -222,7 +229,10 @@ public class AccountFlowTest {
         for (int i = 0; i < logouts.size(); i++) {
             preferences.setString("user_token_ignore_last", "token");
             preferences.setString("user_id", "1");
+            preferences.setString("gcmToken", "device-token");
             Activity screen = Robolectric.setupActivity(screens.get(i));
+            AccessToken.setCurrentAccessToken(new AccessToken("facebook-token", FacebookSdk.getApplicationId(), "fb-user",
+                    Collections.singletonList("email"), null, AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, new Date()));
             logouts.get(i).accept(screen);
             Intent next = shadowOf(screen).getNextStartedActivity();
             assertEquals(AuthenticationActivity.class.getName(), next.getComponent().getClassName());
@@ -230,7 +240,13 @@ public class AccountFlowTest {
             assertTrue(screen.isFinishing());
             assertEquals("", preferences.getString("user_token_ignore_last"));
             assertEquals("", preferences.getString("user_id"));
+            assertEquals("device-token", preferences.getString("gcmToken"));
+            assertNull(AccessToken.getCurrentAccessToken());
         }
+        AuthenticationActivity activity = openForm(0);
+        fillRegisterForm(activity, "Amal Haddad", "Growth Lead", "Acme", email, "password1");
+        waitFor("the photo step", () -> currentFragment(activity) instanceof PhotoUploadFragment);
+        assertEquals("device-token", TestSupport.server().gcmIdOf(email));
     }
 
     private AuthenticationActivity openForm(int tab) {

@@ -234,7 +234,7 @@ public class ChatFlowTest {
     }
 
     @Test
-    public void groupInfoPagesTheMembersAndItsMenuLogsOut() {
+    public void groupInfoPagesTheMembersOpensAChatWithOneAndItsMenuLogsOut() {
         LoginResponse[] others = new LoginResponse[17];
         for (int i = 0; i < others.length; i++) {
             others[i] = register("Member " + i);
@@ -248,6 +248,15 @@ public class ChatFlowTest {
         members.scrollToPosition(15);
         idle();
         waitFor("the second page", () -> members.getAdapter().getItemCount() == 18);
+        members.scrollToPosition(0);
+        idle();
+        View member = text(members.getChildAt(0), R.id.name).equals("Amal Haddad") ? members.getChildAt(1) : members.getChildAt(0);
+        String name = text(member, R.id.name);
+        click(member);
+        waitFor("the chat", () -> shadowOf(info).peekNextStartedActivity() != null);
+        ChatGroup opened = Parcels.unwrap(shadowOf(info).getNextStartedActivity().getParcelableExtra(ChatActivity.KEY_CHAT_GROUP));
+        assertEquals(name, opened.getName());
+        assertEquals(2, groupOnServer(opened.getId()).get("membersCount").getAsInt());
 
         shadowOf(info).clickMenuItem(R.id.action_logout);
         Intent intent = shadowOf(info).getNextStartedActivity();

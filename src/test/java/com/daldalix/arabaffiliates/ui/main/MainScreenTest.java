@@ -54,7 +54,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void drawerShowsTheProfileOpensScreensAndBackWalksBackTheTitles() {
+    public void drawerShowsTheProfileOpensScreensAndBackReturnsHome() {
         String email = TestSupport.signIn("Layla Nasser");
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         assertEquals("Layla Nasser", text(main, com.mikepenz.materialdrawer.R.id.material_drawer_account_header_name));
@@ -72,12 +72,11 @@ public class MainScreenTest {
         assertEquals("Contact us", text(main, R.id.toolbar_title));
         main.onBackPressed();
         idle();
-        assertTrue(top(main) instanceof SpeakersFragment);
-        assertEquals("Speakers", text(main, R.id.toolbar_title));
-        main.onBackPressed();
-        idle();
         assertTrue(top(main) instanceof AboutEventFragment);
         assertEquals("Home", text(main, R.id.toolbar_title));
+        assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
+        clickDrawerItem(main, "Speakers");
+        assertTrue(top(main) instanceof SpeakersFragment);
 
         main.findViewById(R.id.toolbar).performClick();
         waitForDialog(main.getString(R.string.app_info));
@@ -85,6 +84,11 @@ public class MainScreenTest {
         idle();
         assertTrue(top(main) instanceof EditProfileFragment);
         assertEquals("Edit profile", text(main, R.id.toolbar_title));
+        main.onBackPressed();
+        idle();
+        assertEquals("Home", text(main, R.id.toolbar_title));
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.daldalix.arabaffiliates.ui.chat.groupInfo.members;
 
 import com.daldalix.arabaffiliates.domain.model.User;
+import com.daldalix.arabaffiliates.ui.attendance.AttendanceContract;
 
 import java.util.List;
 
@@ -9,7 +10,7 @@ import java.util.List;
  * and teardown.
  */
 public interface MembersContract {
-    interface View {
+    interface View extends AttendanceContract.View {
         /**
          * isPullToRefresh is true only for the first page.
          */

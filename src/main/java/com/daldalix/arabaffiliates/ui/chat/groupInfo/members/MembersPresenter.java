@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.daldalix.arabaffiliates.R;
 import com.daldalix.arabaffiliates.domain.model.User;
-import com.daldalix.arabaffiliates.ui.chat.groupCreator.SelectableAttendancePresenter;
+import com.daldalix.arabaffiliates.ui.attendance.AttendancePresenter;
 import com.daldalix.arabaffiliates.ui.chat.groupInfo.members.repository.MembersRemoteRepository;
 import com.daldalix.arabaffiliates.ui.chat.groupInfo.members.repository.MembersRepository;
 import com.daldalix.arabaffiliates.util.Navigator;
@@ -38,7 +38,7 @@ public class MembersPresenter implements MembersContract.ActionsListener,
     protected Navigator mNavigator;
     protected SharedPreferencesHelper mSharedPreferencesHelper;
 
-    SelectableAttendancePresenter openChatPresenter;
+    AttendancePresenter openChatPresenter;
 
     public MembersPresenter(MembersContract.View view,
                             Navigator navigator,
@@ -83,7 +83,8 @@ public class MembersPresenter implements MembersContract.ActionsListener,
 
     @Override
     public void openChatWith(User user) {
-
+        openChatPresenter = new AttendancePresenter(view, mNavigator, true, mSharedPreferencesHelper);
+        openChatPresenter.openChatWith(user);
     }
 
     /**
