@@ -38,7 +38,7 @@ public class Utils {
         NetworkInfo wifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo mobile = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo netInfo = connMgr.getActiveNetworkInfo();
-        return (wifi.isAvailable() || mobile.isAvailable()) & (netInfo != null && netInfo.isConnected());
+        return ((wifi != null && wifi.isAvailable()) || (mobile != null && mobile.isAvailable())) & (netInfo != null && netInfo.isConnected());
     }
 
     /**
@@ -125,8 +125,9 @@ public class Utils {
 
     }
     public static String getCurrentDateTime(){
-        // This format matches the one getDatesDifferenceInMiilis parses.
-        SimpleDateFormat sdf=new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+        // This format matches the one getDatesDifferenceInMiilis parses: a 24-hour clock, as it
+        // has no AM/PM marker.
+        SimpleDateFormat sdf=new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
         String currentDateandTime=sdf.format(new Date());
         return currentDateandTime;
     }
@@ -138,7 +139,7 @@ public class Utils {
     public static ArrayList<Long> substractDates(String futuredate, String currentdate)
     {
         // Single M also accepts two-digit months when parsing.
-        SimpleDateFormat myFormat = new SimpleDateFormat("dd/M/yyyy hh:mm:ss");
+        SimpleDateFormat myFormat = new SimpleDateFormat("dd/M/yyyy HH:mm:ss");
 
         try {
             Date d1 = myFormat.parse(currentdate);
@@ -180,7 +181,7 @@ public class Utils {
      */
     public static Long getDatesDifferenceInMiilis(String futuredate, String currentdate)
     {
-        SimpleDateFormat myFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+        SimpleDateFormat myFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
         long diff =0;
         try {
             Date d1 = myFormat.parse(currentdate);

@@ -61,10 +61,12 @@ public class AttendancePresenter implements AttendanceContract.ActionsListener
 
     @Override
     public void refreshAttendance() {
-        // Refresh clears the end-of-data flag and goes back to page 1 before loading.
-        isNoMoreData = false;
-        pageIndex = FIRST_PAGE;
-        attendanceRepository.loadAttendance(pageIndex, 16,mSharedPreferencesHelper.getString("user_id"));
+        // Refresh clears the end-of-data flag and goes back to page 1 once the repository takes
+        // the load; one refused while a page is loading leaves the paging to that page.
+        if (attendanceRepository.loadAttendance(FIRST_PAGE, 16,mSharedPreferencesHelper.getString("user_id"))) {
+            isNoMoreData = false;
+            pageIndex = FIRST_PAGE;
+        }
     }
 
     /**

@@ -41,7 +41,11 @@ public class RVAdapter<T> extends RecyclerView.Adapter<RVAdapter.ViewHolder> {
         final ViewHolder holder = new ViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.chat_item, parent, false));
         if (mOnItemClick != null) {
-            holder.itemView.setOnClickListener(v -> mOnItemClick.call(mItems.get(holder.getLayoutPosition())));
+            holder.itemView.setOnClickListener(v -> {
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    mOnItemClick.call(mItems.get(holder.getAdapterPosition()));
+                }
+            });
         }
         return holder;
     }

@@ -22,6 +22,7 @@ import com.daldalix.arabaffiliates.domain.model.ChatGroup;
 import com.daldalix.arabaffiliates.ui.base.BaseActivity;
 import com.daldalix.arabaffiliates.ui.base.RVAdapter;
 import com.daldalix.arabaffiliates.ui.chat.groupInfo.GroupInfoActivity;
+import com.daldalix.arabaffiliates.util.UIHelper;
 
 import org.parceler.Parcels;
 
@@ -101,6 +102,11 @@ public class ChatActivity extends BaseActivity implements ChatContract.View {
     public void setGroupName(String groupName) {
         mChatGroup.setName(groupName);
         setTitle(groupName);
+    }
+
+    @Override
+    public void showSnackBar(int messageResId) {
+        UIHelper.showSnackbar(recyclerView, messageResId);
     }
 
     @Override

@@ -7,6 +7,8 @@ public interface ChatContract {
 
     interface View {
         void setGroupName(String groupName);
+
+        void showSnackBar(int messageResId);
     }
 
     interface ActionsListener {

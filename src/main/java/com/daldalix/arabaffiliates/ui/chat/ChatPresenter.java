@@ -1,5 +1,6 @@
 package com.daldalix.arabaffiliates.ui.chat;
 
+import com.daldalix.arabaffiliates.R;
 import com.daldalix.arabaffiliates.data.rest.ChatClient;
 import com.daldalix.arabaffiliates.data.rest.ServiceGenerator;
 import com.daldalix.arabaffiliates.domain.model.ChatGroup;
@@ -47,11 +48,16 @@ public class ChatPresenter implements ChatContract.ActionsListener {
                             @Override
                             public void onError(Throwable e) {
                                 Logger.debug(ChatPresenter.this, "Rx onError");
+                                mView.showSnackBar(R.string.error_connection);
                             }
 
                             @Override
                             public void onNext(SimpleResponse simpleResponse) {
                                 Logger.debug(ChatPresenter.this, "Rx onNext getSuccess " + simpleResponse.getSuccess());
+                                // A message the server refused was not sent either.
+                                if (!simpleResponse.getSuccess()) {
+                                    mView.showSnackBar(R.string.error_server);
+                                }
                             }
                         })
         );

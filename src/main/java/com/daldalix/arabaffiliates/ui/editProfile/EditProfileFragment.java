@@ -78,11 +78,10 @@ public class EditProfileFragment extends BaseFragment implements EditProfileCont
         View rootView = inflater.inflate(R.layout.fragment_edit_profile,  container, false);
         ButterKnife.bind(this, rootView);
 
-        // The saved photo URL is loaded before initUILOptions runs, so this display call receives
-        // the options field as it stands at that point.
+        // The options are built before the saved photo URL is displayed with them.
+        initUILOptions();
         initPhotoImageView();
         initPhotoPickerConfig();
-        initUILOptions();
         configScrolling();
 
         // A new presenter is built on every view creation. The profile fetch starts at once, with
@@ -158,7 +157,7 @@ public class EditProfileFragment extends BaseFragment implements EditProfileCont
         // The URI string is treated as a bare file path. getUserPhoto builds a File from the same
         // string.
         String decoded = "file://" + uri.toString();
-        ImageLoader.getInstance().displayImage(decoded, photoImageView);
+        ImageLoader.getInstance().displayImage(decoded, photoImageView, options);
     }
 
     private void initPhotoImageView(){

@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -207,7 +208,9 @@ public class AccountFlowTest {
         activity.findViewById(R.id.continue_btn).performClick();
         console.reset();
         click(waitForDialog("Send a new code?"), DialogAction.POSITIVE);
-        waitFor("a new code", () -> console.toString().contains("Reset code"));
+        // The code is printed before the app has its answer; until then a reset is refused.
+        waitFor("a new code", () -> console.toString().contains("Reset code")
+                && !ShadowDialog.getLatestDialog().isShowing());
         String newCode = printedCode();
 
         type(activity, R.id.reset_code, newCode);

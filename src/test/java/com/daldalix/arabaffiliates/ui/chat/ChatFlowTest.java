@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -113,7 +114,7 @@ public class ChatFlowTest {
     }
 
     @Test
-    public void attendeesComePageByPageAndATapOpensAOneToOneChat() {
+    public void attendeesComePageByPageAndATapOpensAOneToOneChat() throws Exception {
         for (int i = 0; i < 17; i++) {
             register("Attendee " + i);
         }
@@ -122,8 +123,7 @@ public class ChatFlowTest {
         idle();
         RecyclerView attendees = list(pager, AttendanceFragment.class);
         waitFor("the first page", () -> attendees.getAdapter().getItemCount() == 16);
-        attendees.scrollToPosition(15);
-        idle();
+        scrollToTheEndAndPull(attendees);
         waitFor("the second page", () -> attendees.getAdapter().getItemCount() > 16);
         assertTrue(attendees.getAdapter().getItemCount() <= 32);
 
@@ -189,6 +189,12 @@ public class ChatFlowTest {
         assertEquals("The group could not be created", dialog.getTitleView().getText().toString());
         assertFalse(creator.isFinishing());
         assertNull(shadowOf(creator).getNextStartedActivity());
+
+        // The refused attempt leaves no extra member behind: one pick is again too few to send.
+        TestSupport.click(dialog, DialogAction.POSITIVE);
+        click(people.getChildAt(1));
+        click(creator.findViewById(R.id.next));
+        assertEquals(dialog, ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -216,6 +222,11 @@ public class ChatFlowTest {
         assertEquals(GroupInfoActivity.class.getName(), intent.getComponent().getClassName());
         ChatGroup shown = Parcels.unwrap(intent.getParcelableExtra(GroupInfoActivity.KEY_CHAT_GROUP));
         assertEquals(group.getId(), shown.getId());
+
+        preferences.setString("user_token_ignore_last", "no-such-token");
+        ((EditText) chat.findViewById(R.id.message)).setText("Lost");
+        click(chat.findViewById(R.id.send_btn));
+        waitFor("the failure", () -> snackbarText(chat).equals(context.getString(R.string.error_connection)));
     }
 
     @Test
@@ -234,7 +245,7 @@ public class ChatFlowTest {
     }
 
     @Test
-    public void groupInfoPagesTheMembersOpensAChatWithOneAndItsMenuLogsOut() {
+    public void groupInfoPagesTheMembersOpensAChatWithOneAndItsMenuLogsOut() throws Exception {
         LoginResponse[] others = new LoginResponse[17];
         for (int i = 0; i < others.length; i++) {
             others[i] = register("Member " + i);
@@ -245,8 +256,7 @@ public class ChatFlowTest {
                 shadowOf(chat).getNextStartedActivity()).setup().get();
         RecyclerView members = info.findViewById(R.id.recyclerView);
         waitFor("the first page", () -> members.getAdapter().getItemCount() == 16);
-        members.scrollToPosition(15);
-        idle();
+        scrollToTheEndAndPull(members);
         waitFor("the second page", () -> members.getAdapter().getItemCount() == 18);
         members.scrollToPosition(0);
         idle();
@@ -264,6 +274,15 @@ public class ChatFlowTest {
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(info.isFinishing());
         assertEquals("", preferences.getString("user_token_ignore_last"));
+    }
+
+    /**
+     * Scrolls the list to its end, which starts loading the next page, and pulls it while that
+     * page loads.
+     */
+    private static void scrollToTheEndAndPull(RecyclerView list) throws Exception {
+        list.scrollBy(0, 100_000);
+        TestSupport.pullToRefresh((SwipeRefreshLayout) list.getParent());
     }
 
     private ChatPagerActivity openChatPager() {

@@ -44,6 +44,7 @@ public class FBLoginFragment extends BaseFragment implements FBLoginContract.Vie
      * both read this field.
      */
     private int loginRegisterMode = TAG_MODE_REGISTER;
+    private final Handler mHandler = new Handler();
 
     @Bind(R.id.container)
     ViewGroup container;
@@ -99,8 +100,9 @@ public class FBLoginFragment extends BaseFragment implements FBLoginContract.Vie
     public void onResume() {
         super.onResume();
         // Relabels the buttons for the current mode after 400 ms, so returning to this screen
-        // restores the right labels; the Handler runs this on the main thread.
-        new Handler().postDelayed(() -> {
+        // restores the right labels; the Handler runs this on the main thread, unless the view is
+        // destroyed first.
+        mHandler.postDelayed(() -> {
             switch (loginRegisterMode) {
                 case TAG_MODE_REGISTER:
                     convertToRegisterView();
@@ -216,6 +218,7 @@ public class FBLoginFragment extends BaseFragment implements FBLoginContract.Vie
         // Pending requests are cancelled before the views are unbound, so no response reaches a
         // nulled field.
         actionsListener.onDestroyView();
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroyView();
         ButterKnife.unbind(this);
     }

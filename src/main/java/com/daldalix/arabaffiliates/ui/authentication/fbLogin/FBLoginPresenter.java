@@ -55,8 +55,8 @@ public class FBLoginPresenter implements FBLoginContract.ActionsListener {
     @Override
     public void loginFaceBook(Fragment fragment) {
         Logger.debug(this, "LoginFacebook method: " + fragment.getClass().getSimpleName());
-        // A fresh callback manager per attempt; onActivityResultFaceBook uses it, so a login must
-        // start before any result is forwarded.
+        // A fresh callback manager per attempt; onActivityResultFaceBook hands it the results, and
+        // drops those that reach a presenter which started no login (a rebuilt screen).
         callbackManager = CallbackManager.Factory.create();
         // Without the email permission the profile response lacks an email field, which the Graph
         // callback below has to tolerate.
@@ -124,12 +124,13 @@ public class FBLoginPresenter implements FBLoginContract.ActionsListener {
 
     @Override
     public void onActivityResultFaceBook(int requestCode, int resultCode, Intent data) {
-        callbackManager.onActivityResult(requestCode, resultCode, data);
+        if (callbackManager != null) {
+            callbackManager.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
 
     final void loginWithFaceBookAccessToken(String accessToken) {
-        Answers.getInstance().logSignUp(new SignUpEvent().putMethod("Facebook").putSuccess(true));
         view.showIndeterminateDialog(R.string.login);
         LoginClient client = ServiceGenerator.getLoginClient();
         String gcmId = sharedPreferencesHelper.getString("gcmToken");
@@ -162,6 +163,7 @@ public class FBLoginPresenter implements FBLoginContract.ActionsListener {
                         Log.d(TAG, "Rx onNext getToken received");
                         view.dismissIndeterminateDialog();
                         if (loginResponse.getSuccess()) {
+                            Answers.getInstance().logSignUp(new SignUpEvent().putMethod("Facebook").putSuccess(true));
                             // Both the token and the user id are saved before leaving for the main
                             // screen.
                             sharedPreferencesHelper.setString("user_token_ignore_last", loginResponse.getToken());

@@ -194,7 +194,7 @@ public class PhotoUploadFragment extends BaseFragment implements PhotoUploadCont
         photoImageView.setBackgroundColor(Color.TRANSPARENT);
 
         String decoded = "file://" + uri.toString();
-        ImageLoader.getInstance().displayImage(decoded, photoImageView);
+        ImageLoader.getInstance().displayImage(decoded, photoImageView, options);
     }
 
     /**

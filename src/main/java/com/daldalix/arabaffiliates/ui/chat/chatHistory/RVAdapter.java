@@ -45,9 +45,11 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.ViewHolder> {
 
         @OnClick(R.id.speaker_item)
         public void onItemClicked() {
-            // getLayoutPosition is the row's position as currently laid out. The click opens the
-            // group at that index.
-            mActionsListener.openChatWith(mChatGroups.get(getLayoutPosition()));
+            // getAdapterPosition is the row's position in the list as it is now, none while a
+            // changed list waits for its layout. The click opens the group at that index.
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                mActionsListener.openChatWith(mChatGroups.get(getAdapterPosition()));
+            }
         }
     }
 

@@ -120,26 +120,30 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.ViewHolder> {
          */
         @OnClick(R.id.parent)
         public void onItemClick() {
+            // A row of a changed list that waits for its layout has no user to pick.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             mChecked = !mChecked;
             onItemClicked(mChecked);
         }
 
         /**
          * Order matters: the icon, then the presenter's member list, then the User flag that
-         * onBindViewHolder reads on rebind. The user is looked up by the row's current layout
-         * position.
+         * onBindViewHolder reads on rebind. The user is looked up by the row's position in the
+         * list as it is now.
          */
         private void onItemClicked(boolean checked) {
             if (checked) {
                 showChecked(true);
                 mActionsListener
-                        .addChatGroupMember(mUsers.get(getLayoutPosition()));
-                mUsers.get(getLayoutPosition()).setSelected(true);
+                        .addChatGroupMember(mUsers.get(getAdapterPosition()));
+                mUsers.get(getAdapterPosition()).setSelected(true);
             } else {
                 showChecked(false);
                 mActionsListener
-                        .removeChatGroupMember(mUsers.get(getLayoutPosition()));
-                mUsers.get(getLayoutPosition()).setSelected(false);
+                        .removeChatGroupMember(mUsers.get(getAdapterPosition()));
+                mUsers.get(getAdapterPosition()).setSelected(false);
             }
         }
 

@@ -48,6 +48,8 @@ public class SelectableAttendancePresenter extends AttendancePresenter implement
     public void createChatGroup(String groupName, int groupType) {
 
         this.groupName = groupName;
+        // An earlier attempt that failed or was refused left the current user's id in the list.
+        mChatGroup.getMembersIds().remove(mSharedPreferencesHelper.getString("user_id"));
 
         // Only multi groups are validated. They need a non-empty name and at least two picked
         // users; the current user is not counted yet.

@@ -225,6 +225,14 @@ public class AboutEventFragment extends BaseFragment implements AboutEventContra
         Log.d("RemTime", Utils.getDateDiffernceTimeStamp() + "");
         countDownTimer.start();
     }
+
+    @Override
+    public void onDestroyView() {
+        // The timer would go on ticking into the views of a destroyed layout.
+        countDownTimer.cancel();
+        super.onDestroyView();
+    }
+
     public interface OnFragmentInteractionListener {
         void onFragmentInteraction(Uri uri);
     }
@@ -250,7 +258,7 @@ public class AboutEventFragment extends BaseFragment implements AboutEventContra
             long seconds = (millisUntilFinished / 1000) % 60;
             long minutes = (millis / (1000 * 60)) % 60;
             long hours = (millis / (1000 * 60 * 60)) % 24;
-            long days = (millis / (1000 * 60 * 60 * 24)) % 60;
+            long days = millis / (1000 * 60 * 60 * 24);
             daysDigits.setText(String.valueOf(days));
             hoursDigits.setText(String.valueOf(hours));
             minutesDigits.setText(String.valueOf(minutes));

@@ -68,6 +68,7 @@ public class AboutEventPresenter implements AboutEventContract.ActionsListener {
             return;
         } else
             view.showSwipeRefreshLayout();
+        isLoading = true;
         AboutEventClient client = ServiceGenerator.getAboutEventClient();
         aboutEventResponseCall = client.loadData();
         aboutEventResponseCall.enqueue(new Callback<AboutEvent>() {

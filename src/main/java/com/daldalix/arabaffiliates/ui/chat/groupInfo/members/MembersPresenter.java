@@ -71,14 +71,15 @@ public class MembersPresenter implements MembersContract.ActionsListener,
 
     @Override
     public void refreshAttendance() {
-        // Resets paging before requesting. If a load is already in flight, the repository rejects
-        // the call, but the reset still stands.
-        isNoMoreData = false;
-        pageIndex = FIRST_PAGE;
-        membersRepository.loadMembers(pageIndex,
+        // Resets paging once the repository takes the request. If a load is already in flight,
+        // the repository rejects the call and paging stays with that load.
+        if (membersRepository.loadMembers(FIRST_PAGE,
                 16,
                 chatGroupId, mSharedPreferencesHelper.getString(
-                        "user_token_ignore_last"));
+                        "user_token_ignore_last"))) {
+            isNoMoreData = false;
+            pageIndex = FIRST_PAGE;
+        }
     }
 
     @Override
