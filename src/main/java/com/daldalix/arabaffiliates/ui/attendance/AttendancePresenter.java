@@ -14,7 +14,7 @@ import com.daldalix.arabaffiliates.util.preferences.SharedPreferencesHelper;
 import java.util.List;
 
 public class AttendancePresenter implements AttendanceContract.ActionsListener
-        , AttendanceRepository.SpeakersCallBack {
+        , AttendanceRepository.AttendanceCallBack {
 
 
     private static final String TAG = AttendancePresenter.class.getSimpleName();
@@ -83,7 +83,7 @@ public class AttendancePresenter implements AttendanceContract.ActionsListener
             openChatPresenter = new SelectableAttendancePresenter(new SelectableAttendanceContract.View() {
 
                 @Override
-                public void showAttendance(boolean isRefresh, List<User> skillsPostDetailItems) {
+                public void showAttendance(boolean isRefresh, List<User> attendance) {
 
                 }
 
@@ -148,15 +148,14 @@ public class AttendancePresenter implements AttendanceContract.ActionsListener
     }
 
     @Override
-    public void onSpeakersLoadedResponse(List<User> attendance, int countItem) {
+    public void onAttendanceLoadedResponse(List<User> attendance, int lastPage) {
         view.showSwipeContainerIndicator(false);
 
         // An empty page marks the end of the data, so later loadAttendance calls only log.
         if (attendance.size() == 0) {
             isNoMoreData = true;
-            // countItem is the repository's last-page value; the "no data" message appears only
-            // when it is 0.
-            if (countItem == 0) {
+            // The "no data" message appears only when lastPage is 0.
+            if (lastPage == 0) {
                 view.showTVMessage(R.string.no_data);
             }
         } else {
@@ -173,7 +172,7 @@ public class AttendancePresenter implements AttendanceContract.ActionsListener
     }
 
     @Override
-    public void onSpeakersLoadedFailure() {
+    public void onAttendanceLoadedFailure() {
         // A failure leaves pageIndex unchanged, so the next load asks for the same page again.
         view.showSwipeContainerIndicator(false);
         view.showSnackBar(R.string.error_connection);

@@ -15,7 +15,7 @@ import retrofit2.Response;
 public class AttendanceRemoteRepository implements AttendanceRepository {
 
     private static final String TAG = AttendanceRemoteRepository.class.getSimpleName();
-    SpeakersCallBack speakersCallBack;
+    AttendanceCallBack attendanceCallBack;
     /**
      * Only one request runs at a time; while one is running, a load returns false and sends
      * nothing.
@@ -24,8 +24,8 @@ public class AttendanceRemoteRepository implements AttendanceRepository {
     private Call<APIResponse<User>> call;
 
 
-    public AttendanceRemoteRepository(SpeakersCallBack speakersCallBack) {
-        this.speakersCallBack = speakersCallBack;
+    public AttendanceRemoteRepository(AttendanceCallBack attendanceCallBack) {
+        this.attendanceCallBack = attendanceCallBack;
     }
 
 
@@ -41,11 +41,11 @@ public class AttendanceRemoteRepository implements AttendanceRepository {
     }
 
     private boolean loadRemoteAttendance(int pageIndex, int limit,String userId) {
-        boolean response = true;
+        boolean isLoadRequestSent = true;
 
         if (isLoading) {
             Log.d(TAG, "Loading order is rejected");
-            response = false;
+            isLoadRequestSent = false;
         } else {
             isLoading = true;
             AttendanceClient attendanceClient = ServiceGenerator.getAttendanceClient();
@@ -55,19 +55,17 @@ public class AttendanceRemoteRepository implements AttendanceRepository {
                 @Override
                 public void onResponse(Response<APIResponse<User>> response) {
                     if (response.isSuccess()) {
-                        if (speakersCallBack != null) {
+                        if (attendanceCallBack != null) {
                             Log.d(TAG, "request success");
 
                             APIResponse<User> apiResponse = response.body();
-                            // The page data and its last-page value are passed as the callback's
-                            // countItem.
-                            speakersCallBack.onSpeakersLoadedResponse(apiResponse.getData(), apiResponse.getLastPage());
+                            attendanceCallBack.onAttendanceLoadedResponse(apiResponse.getData(), apiResponse.getLastPage());
                         } else {
-                            Logger.error(AttendanceRemoteRepository.this, "request success but speakersCallBack is null");
+                            Logger.error(AttendanceRemoteRepository.this, "request success but attendanceCallBack is null");
                             return;
                         }
                     } else {
-                        speakersCallBack.onSpeakersLoadedFailure();
+                        attendanceCallBack.onAttendanceLoadedFailure();
                         Log.e(TAG, "request not successful");
                     }
                     isLoading = false;
@@ -81,11 +79,11 @@ public class AttendanceRemoteRepository implements AttendanceRepository {
                     // no failure.
                     isLoading = false;
                     if (!call.isCanceled())
-                        speakersCallBack.onSpeakersLoadedFailure();
+                        attendanceCallBack.onAttendanceLoadedFailure();
                 }
             });
         }
-        return response;
+        return isLoadRequestSent;
     }
 
 
@@ -96,7 +94,7 @@ public class AttendanceRemoteRepository implements AttendanceRepository {
             call.cancel();
 
         // Clearing the callback stops a late successful response from reaching the presenter.
-        speakersCallBack = null;
+        attendanceCallBack = null;
     }
 
 }

@@ -17,9 +17,9 @@ public interface AttendanceRepository {
 
     void cancelLoading();
 
-    interface SpeakersCallBack {
-        void onSpeakersLoadedResponse(List<User> attendance, int countItem);
+    interface AttendanceCallBack {
+        void onAttendanceLoadedResponse(List<User> attendance, int lastPage);
 
-        void onSpeakersLoadedFailure();
+        void onAttendanceLoadedFailure();
     }
 }
