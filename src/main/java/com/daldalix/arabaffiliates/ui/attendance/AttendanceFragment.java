@@ -59,9 +59,9 @@ public class AttendanceFragment extends BaseListFragment implements AttendanceCo
     @Override
     public void showAttendance(boolean isRefresh, List<User> attendance) {
         if (isRefresh) {
-            adapter.setProducts(attendance);
+            adapter.setItems(attendance);
         } else {
-            adapter.addProducts(attendance);
+            adapter.addItems(attendance);
         }
     }
 

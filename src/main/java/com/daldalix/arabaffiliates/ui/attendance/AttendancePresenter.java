@@ -55,7 +55,7 @@ public class AttendancePresenter implements AttendanceContract.ActionsListener
             // here.
             attendanceRepository.loadAttendance(pageIndex, 16,mSharedPreferencesHelper.getString("user_id"));
         } else {
-            Log.i(TAG, "No more products");
+            Log.i(TAG, "No more data");
         }
     }
 

@@ -60,13 +60,13 @@ public class RVAdapter<T> extends RecyclerView.Adapter<RVAdapter.ViewHolder> {
         return mItems.size();
     }
 
-    public void setProducts(List<T> items) {
+    public void setItems(List<T> items) {
         mItems.clear();
         mItems.addAll(items);
         notifyDataSetChanged();
     }
 
-    public void addProducts(List<T> items) {
+    public void addItems(List<T> items) {
         int positionStart = getItemCount();
         mItems.addAll(items);
         notifyItemRangeInserted(positionStart, items.size());

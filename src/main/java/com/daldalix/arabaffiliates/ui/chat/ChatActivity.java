@@ -94,7 +94,7 @@ public class ChatActivity extends BaseActivity implements ChatContract.View {
     }
 
     private void showMessage(Chat chat) {
-        adapter.addProducts(Collections.singletonList(chat));
+        adapter.addItems(Collections.singletonList(chat));
         recyclerView.scrollToPosition(adapter.getItemCount() - 1);
     }
 

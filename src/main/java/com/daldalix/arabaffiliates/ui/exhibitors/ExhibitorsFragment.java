@@ -40,7 +40,7 @@ public class ExhibitorsFragment extends BaseListFragment implements ExhibitorsCo
 
     @Override
     public void showExhibitors(List<Sponsor> sponsors) {
-        adapter.setProducts(sponsors);
+        adapter.setItems(sponsors);
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.List;
 
 /**
- * Keeps the list passed to the constructor, not a copy. clear, setProducts and addProducts change
+ * Keeps the list passed to the constructor, not a copy. clear, setItems and addItems change
  * that list, so it must be mutable.
  */
 public class RVAdapter extends RecyclerView.Adapter<RVAdapter.ViewHolder> {
@@ -81,13 +81,13 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.ViewHolder> {
         notifyDataSetChanged();
     }
 
-    public void setProducts(List<Sponsor> sponsors) {
+    public void setItems(List<Sponsor> sponsors) {
         mSponsors.clear();
         mSponsors.addAll(sponsors);
         notifyDataSetChanged();
     }
 
-    public void addProducts(List<Sponsor> sponsors) {
+    public void addItems(List<Sponsor> sponsors) {
         // Taken before addAll so the notified range covers only the new items, e.g. 10 existing
         // plus 5 new notifies positions 10 to 14.
         int startIndex = getItemCount();

@@ -63,7 +63,7 @@ public class NotificationsActivity extends BaseActivity {
         protected void onRefresh() {
             load(ServiceGenerator.getEventClient().getNotifications(), notifications -> {
                 Collections.sort(notifications, (a, b) -> Long.compare(b.getTime(), a.getTime()));
-                adapter.setProducts(notifications);
+                adapter.setItems(notifications);
             });
         }
 

@@ -62,7 +62,7 @@ public class SessionsActivity extends BaseActivity {
 
         @Override
         protected void onRefresh() {
-            load(ServiceGenerator.getEventClient().getSessions(), adapter::setProducts);
+            load(ServiceGenerator.getEventClient().getSessions(), adapter::setItems);
         }
     }
 }

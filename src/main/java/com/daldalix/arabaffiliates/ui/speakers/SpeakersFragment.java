@@ -69,16 +69,16 @@ public class SpeakersFragment extends BaseListFragment implements SpeakersReposi
         if (speakers.size() == 0) {
             isNoMoreData = true;
             if (mCurrentPage == FIRST_PAGE) {
-                adapter.setProducts(speakers);
+                adapter.setItems(speakers);
                 showTVMessage(R.string.no_data);
             }
             return;
         }
         hideTVMessage();
         if (mCurrentPage == FIRST_PAGE) {
-            adapter.setProducts(speakers);
+            adapter.setItems(speakers);
         } else {
-            adapter.addProducts(speakers);
+            adapter.addItems(speakers);
         }
         pageIndex = mCurrentPage + 1;
     }

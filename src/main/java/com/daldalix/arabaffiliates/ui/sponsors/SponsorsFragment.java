@@ -66,7 +66,7 @@ public class SponsorsFragment extends BaseListFragment implements SponsorsContra
             rows.add(section);
             rows.addAll(section.getSponsors());
         }
-        adapter.setProducts(rows);
+        adapter.setItems(rows);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class ChatGroupsFragment extends BaseListFragment implements ChatGroupsCo
 
     @Override
     public void showChatGroups(List<ChatGroup> chatGroups) {
-        adapter.setProducts(chatGroups);
+        adapter.setItems(chatGroups);
     }
 
     @Override

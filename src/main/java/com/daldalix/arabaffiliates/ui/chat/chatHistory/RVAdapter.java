@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.List;
 
 /**
- * The adapter keeps the caller's list without copying it, so clear, setProducts and addProducts
+ * The adapter keeps the caller's list without copying it, so clear, setItems and addItems
  * change that same list.
  */
 public class RVAdapter extends RecyclerView.Adapter<RVAdapter.ViewHolder> {
@@ -88,7 +88,7 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.ViewHolder> {
         notifyDataSetChanged();
     }
 
-    public void setProducts(List<ChatGroup> chatGroups) {
+    public void setItems(List<ChatGroup> chatGroups) {
         // The argument must not be the adapter's own list. clear() would empty it before addAll,
         // leaving nothing to add.
         mChatGroups.clear();
@@ -96,7 +96,7 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.ViewHolder> {
         notifyDataSetChanged();
     }
 
-    public void addProducts(List<ChatGroup> chatGroups) {
+    public void addItems(List<ChatGroup> chatGroups) {
         // The start position is taken before addAll. For example, 5 rows plus 3 new ones notifies
         // positions 5 to 7.
         int positionStart = getItemCount();

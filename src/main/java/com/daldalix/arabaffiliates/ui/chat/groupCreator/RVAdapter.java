@@ -31,7 +31,7 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.ViewHolder> {
     private DisplayImageOptions mOptions;
 
     /**
-     * Keeps the given list itself, so clear and setProducts change the caller's list too.
+     * Keeps the given list itself, so clear and setItems change the caller's list too.
      */
     public RVAdapter(List<User> users,
                      SelectableAttendancePresenter actionsListener, DisplayImageOptions options) {
@@ -74,7 +74,7 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.ViewHolder> {
     /**
      * Swaps the contents in place and redraws every row.
      */
-    public void setProducts(List<User> users) {
+    public void setItems(List<User> users) {
         mUsers.clear();
         mUsers.addAll(users);
         notifyDataSetChanged();
@@ -84,7 +84,7 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.ViewHolder> {
      * Notifies only the appended range. With 10 rows and 5 added users, positions 10 to 14 are
      * inserted.
      */
-    public void addProducts(List<User> users) {
+    public void addItems(List<User> users) {
         int position = getItemCount();
         mUsers.addAll(users);
         notifyItemRangeInserted(position, users.size());

@@ -69,9 +69,9 @@ public class SelectableAttendanceFragment extends BaseListFragment implements Se
     @Override
     public void showAttendance(boolean isRefresh, List<User> attendance) {
         if (isRefresh) {
-            adapter.setProducts(attendance);
+            adapter.setItems(attendance);
         } else {
-            adapter.addProducts(attendance);
+            adapter.addItems(attendance);
         }
     }
 

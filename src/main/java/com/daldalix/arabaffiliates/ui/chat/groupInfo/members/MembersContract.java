@@ -14,7 +14,7 @@ public interface MembersContract {
         /**
          * isPullToRefresh is true only for the first page.
          */
-        void showAttendance(boolean isPullToRefresh, List<User> products);
+        void showAttendance(boolean isPullToRefresh, List<User> members);
 
         void showSnackBar(int messageId);
 

@@ -54,11 +54,11 @@ public class MembersFragment extends BaseListFragment implements MembersContract
     }
 
     @Override
-    public void showAttendance(boolean isPullToRefresh, List<User> products) {
+    public void showAttendance(boolean isPullToRefresh, List<User> members) {
         if (isPullToRefresh) {
-            adapter.setProducts(products);
+            adapter.setItems(members);
         } else {
-            adapter.addProducts(products);
+            adapter.addItems(members);
         }
     }
 

@@ -65,7 +65,7 @@ public class MembersPresenter implements MembersContract.ActionsListener,
                     chatGroupId, mSharedPreferencesHelper.getString(
                             "user_token_ignore_last"));
         } else {
-            Log.i(TAG, "No more products");
+            Log.i(TAG, "No more data");
         }
     }
 
@@ -102,19 +102,19 @@ public class MembersPresenter implements MembersContract.ActionsListener,
     }
 
     @Override
-    public void onMembersLoadedResponse(List<User> products, int lastPage) {
+    public void onMembersLoadedResponse(List<User> members, int lastPage) {
         view.showSwipeContainerIndicator(false);
         // An empty page ends paging. The "no data" message appears only when lastPage is 0.
-        if (products.size() == 0) {
+        if (members.size() == 0) {
             isNoMoreData = true;
             if (lastPage == 0) {
                 view.showTVMessage(R.string.no_data);
             }
         } else {
             if (pageIndex == FIRST_PAGE) {
-                view.showAttendance(true, products);
+                view.showAttendance(true, members);
             } else {
-                view.showAttendance(false, products);
+                view.showAttendance(false, members);
             }
             // Advances only after a page that had items.
             pageIndex++;

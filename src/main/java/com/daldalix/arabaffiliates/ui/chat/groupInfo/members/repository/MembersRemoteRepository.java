@@ -61,9 +61,9 @@ public class MembersRemoteRepository implements MembersRepository {
                             return;
                         }
                         Log.d(TAG, "request success");
-                        APIResponse<User> orderApiResponse = response.body();
-                        membersCallBack.onMembersLoadedResponse(orderApiResponse.getData(),
-                                orderApiResponse.getLastPage());
+                        APIResponse<User> apiResponse = response.body();
+                        membersCallBack.onMembersLoadedResponse(apiResponse.getData(),
+                                apiResponse.getLastPage());
                     } else {
                         membersCallBack.onMembersLoadedFailure();
                         Log.e(TAG, "request not successful");

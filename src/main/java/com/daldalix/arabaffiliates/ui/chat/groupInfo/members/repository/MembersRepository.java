@@ -17,7 +17,7 @@ public interface MembersRepository {
      * Results arrive asynchronously through this callback.
      */
     interface MembersCallBack {
-        void onMembersLoadedResponse(List<User> products, int lastPage);
+        void onMembersLoadedResponse(List<User> members, int lastPage);
 
         void onMembersLoadedFailure();
     }
