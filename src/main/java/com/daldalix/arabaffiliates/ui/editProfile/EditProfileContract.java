@@ -21,7 +21,7 @@ public interface EditProfileContract {
 
         void showErrorDialog(int errorTitleResId, int errorMessageResId);
 
-        void showSuccessDialog(int errorTitleResId, int errorMessageResId);
+        void showSuccessDialog(int titleResId, int messageResId);
 
         void makeInputViewsEnable(boolean enable);
     }
@@ -30,7 +30,7 @@ public interface EditProfileContract {
 
         void getUserProfile();
 
-        void EditUserProfile(User user, File photoFile);
+        void editUserProfile(User user, File photoFile);
 
         void onDestroyView();
     }

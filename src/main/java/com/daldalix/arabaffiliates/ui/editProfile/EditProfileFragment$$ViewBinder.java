@@ -42,8 +42,8 @@ public class EditProfileFragment$$ViewBinder<T extends EditProfileFragment> impl
         view = finder.findRequiredView(source, R.id.register_company, "field 'userCompany'");
         target.userCompany = finder.castView(view, R.id.register_company, "field 'userCompany'");
 
-        view = finder.findRequiredView(source, R.id.save_btn, "field 'registerBtn' and method 'onClickDoneBtn'");
-        target.registerBtn = finder.castView(view, R.id.save_btn, "field 'registerBtn'");
+        view = finder.findRequiredView(source, R.id.save_btn, "field 'saveBtn' and method 'onClickDoneBtn'");
+        target.saveBtn = finder.castView(view, R.id.save_btn, "field 'saveBtn'");
         // The same debouncing applies to save. Repeated submits are further rejected by the
         // presenter's isLoading flag.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -63,6 +63,6 @@ public class EditProfileFragment$$ViewBinder<T extends EditProfileFragment> impl
         target.userFullName = null;
         target.userJobTitle = null;
         target.userCompany = null;
-        target.registerBtn = null;
+        target.saveBtn = null;
     }
 }

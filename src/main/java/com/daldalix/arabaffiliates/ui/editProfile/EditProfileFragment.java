@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
@@ -62,7 +63,7 @@ public class EditProfileFragment extends BaseFragment implements EditProfileCont
     @Bind(R.id.register_company)
     TextInputLayout userCompany;
     @Bind(R.id.save_btn)
-    Button registerBtn;
+    Button saveBtn;
 
     /**
      * The title is set on the instance. No arguments bundle is used.
@@ -125,11 +126,11 @@ public class EditProfileFragment extends BaseFragment implements EditProfileCont
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resuleCode, Intent intent) {
-        super.onActivityResult(requestCode, resuleCode, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Only results from this fragment's picker request are handled. A cancelled pick leaves
         // the current photo unchanged.
-        if (resuleCode == Activity.RESULT_OK && requestCode == INTENT_REQUEST_GET_IMAGES) {
+        if (resultCode == Activity.RESULT_OK && requestCode == INTENT_REQUEST_GET_IMAGES) {
             ArrayList<Uri> imageUris = intent.getParcelableArrayListExtra("image_uris");
             // Only the first picked URI is ever shown or uploaded.
             if(imageUris != null && imageUris.size() >= 1) {
@@ -142,7 +143,7 @@ public class EditProfileFragment extends BaseFragment implements EditProfileCont
                     mImageUris.clear();
                     UIHelper.showOkCancelDialog(getActivity(),
                             R.string.file_bigger_than, R.string.pick_another_photo)
-                            .onAny((dialog1, which) -> {
+                            .onAny((dialog, which) -> {
                                 if (which == DialogAction.POSITIVE) {
                                     getPhoto();
                                 }
@@ -153,11 +154,10 @@ public class EditProfileFragment extends BaseFragment implements EditProfileCont
     }
 
     private void showPhoto(Uri uri){
-        photoImageView.setBackgroundColor(0x00000000);
+        photoImageView.setBackgroundColor(Color.TRANSPARENT);
         // The URI string is treated as a bare file path. getUserPhoto builds a File from the same
         // string.
-        String decoded = "file://" + uri.toString();
-        ImageLoader.getInstance().displayImage(decoded, photoImageView, options);
+        ImageLoader.getInstance().displayImage("file://" + uri, photoImageView, options);
     }
 
     private void initPhotoImageView(){
@@ -186,12 +186,12 @@ public class EditProfileFragment extends BaseFragment implements EditProfileCont
         User user = validateUserData();
         // A null user means validation already showed a snackbar.
         if (user != null) {
-            actionsListener.EditUserProfile(user, getUserPhoto());
+            actionsListener.editUserProfile(user, getUserPhoto());
         }
     }
 
     private void enableLayout(boolean enable){
-        registerBtn.setEnabled(enable);
+        saveBtn.setEnabled(enable);
     }
 
     private File getUserPhoto() {
@@ -265,7 +265,7 @@ public class EditProfileFragment extends BaseFragment implements EditProfileCont
     public void showErrorDialog(int errorTitleResId, int errorMessageResId) {
 
         UIHelper.showOkCancelDialog(getActivity(), errorTitleResId, errorMessageResId)
-                .onAny((dialog1, which) -> {
+                .onAny((dialog, which) -> {
 
                     if (which == DialogAction.POSITIVE) {
                         actionsListener.getUserProfile();
@@ -278,11 +278,11 @@ public class EditProfileFragment extends BaseFragment implements EditProfileCont
     }
 
     @Override
-    public void showSuccessDialog(int errorTitleResId, int errorMessageResId) {
+    public void showSuccessDialog(int titleResId, int messageResId) {
         // The host is notified before the dialog appears. The screen is left only when the dialog
         // is dismissed.
         mOnEditProfileListener.onUpdateProfile();
-        UIHelper.showOkDialog(getActivity(), errorTitleResId, errorMessageResId)
+        UIHelper.showOkDialog(getActivity(), titleResId, messageResId)
                 .setOnDismissListener((dialog) -> {
                     getActivity().onBackPressed();
                 });

@@ -83,7 +83,7 @@ public class EditProfilePresenter implements EditProfileContract.ActionsListener
     }
 
     @Override
-    public void EditUserProfile(final User user, File photoFile){
+    public void editUserProfile(final User user, File photoFile){
         if (isLoading) {
             Log.d(TAG, "Loading order is rejected");
             return;

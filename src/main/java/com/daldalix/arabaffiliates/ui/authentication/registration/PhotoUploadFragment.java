@@ -166,11 +166,11 @@ public class PhotoUploadFragment extends BaseFragment implements PhotoUploadCont
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resuleCode, Intent intent) {
-        super.onActivityResult(requestCode, resuleCode, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Only this request code is handled. A cancelled pick or an empty list keeps the previous
         // selection.
-        if (resuleCode == Activity.RESULT_OK && requestCode == INTENT_REQUEST_GET_IMAGES) {
+        if (resultCode == Activity.RESULT_OK && requestCode == INTENT_REQUEST_GET_IMAGES) {
             ArrayList<Uri> imageUris = intent.getParcelableArrayListExtra("image_uris");
             if (imageUris != null && imageUris.size() >= 1) {
                 mImageUris = imageUris;
@@ -193,8 +193,7 @@ public class PhotoUploadFragment extends BaseFragment implements PhotoUploadCont
         }
         photoImageView.setBackgroundColor(Color.TRANSPARENT);
 
-        String decoded = "file://" + uri.toString();
-        ImageLoader.getInstance().displayImage(decoded, photoImageView, options);
+        ImageLoader.getInstance().displayImage("file://" + uri, photoImageView, options);
     }
 
     /**
