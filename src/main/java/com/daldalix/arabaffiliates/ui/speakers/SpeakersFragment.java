@@ -64,23 +64,23 @@ public class SpeakersFragment extends BaseListFragment implements SpeakersReposi
     }
 
     @Override
-    public void onSpeakersLoadedResponse(List<Speaker> speakers, int mCurrentPage) {
+    public void onSpeakersLoadedResponse(List<Speaker> speakers, int currentPage) {
         showSwipeContainerIndicator(false);
         if (speakers.size() == 0) {
             isNoMoreData = true;
-            if (mCurrentPage == FIRST_PAGE) {
+            if (currentPage == FIRST_PAGE) {
                 adapter.setItems(speakers);
                 showTVMessage(R.string.no_data);
             }
             return;
         }
         hideTVMessage();
-        if (mCurrentPage == FIRST_PAGE) {
+        if (currentPage == FIRST_PAGE) {
             adapter.setItems(speakers);
         } else {
             adapter.addItems(speakers);
         }
-        pageIndex = mCurrentPage + 1;
+        pageIndex = currentPage + 1;
     }
 
     @Override

@@ -18,9 +18,9 @@ public interface ForgetPasswordContract {
 
         void openMainActivity();
 
-        void showErrorDialog(int titleRedId, int contentRedId);
+        void showErrorDialog(int titleResId, int contentResId);
 
-        void showOkCancelDialog(int titleRedId, int contentRedId);
+        void showOkCancelDialog(int titleResId, int contentResId);
 
         void makeInputEmailViewEnable(boolean isEnable);
 

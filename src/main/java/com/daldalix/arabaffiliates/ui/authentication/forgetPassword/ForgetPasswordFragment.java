@@ -164,13 +164,13 @@ public class ForgetPasswordFragment extends BaseFragment implements ForgetPasswo
     }
 
     @Override
-    public void showErrorDialog(int titleRedId, int contentRedId) {
-        UIHelper.showOkDialog(getActivity(), titleRedId, contentRedId);
+    public void showErrorDialog(int titleResId, int contentResId) {
+        UIHelper.showOkDialog(getActivity(), titleResId, contentResId);
     }
 
     @Override
-    public void showOkCancelDialog(int titleRedId, int contentRedId) {
-        UIHelper.showOkCancelDialog(getActivity(), titleRedId, contentRedId)
+    public void showOkCancelDialog(int titleResId, int contentResId) {
+        UIHelper.showOkCancelDialog(getActivity(), titleResId, contentResId)
                 .onAny((dialog, which) -> {
                     // Only the positive button resends the code. Any other button just closes the
                     // dialog.

@@ -54,10 +54,10 @@ public class ForgetPasswordPresenter implements ForgetPasswordContract.ActionsLi
         view.makeInputEmailViewEnable(false);
 
         LoginClient client = ServiceGenerator.getLoginClient();
-        Observable<SimpleResponse> o = client.sendResetCodeRx(user);
+        Observable<SimpleResponse> observable = client.sendResetCodeRx(user);
 
         // Each subscription is added to the composite so onDestroyView can cancel it.
-        mCompositeSubscription.add(o.subscribeOn(Schedulers.io())
+        mCompositeSubscription.add(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<SimpleResponse>() {
@@ -104,9 +104,9 @@ public class ForgetPasswordPresenter implements ForgetPasswordContract.ActionsLi
         view.showIndeterminateDialog(R.string.forget_password_setting_new_password);
 
         LoginClient client = ServiceGenerator.getLoginClient();
-        Observable<SimpleResponse> o = client.resetPasswordRx(user);
+        Observable<SimpleResponse> observable = client.resetPasswordRx(user);
 
-        mCompositeSubscription.add(o.subscribeOn(Schedulers.io())
+        mCompositeSubscription.add(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<SimpleResponse>() {
@@ -175,8 +175,8 @@ public class ForgetPasswordPresenter implements ForgetPasswordContract.ActionsLi
             }
 
             @Override
-            public void showErrorDialog(int titleRedId, int contentRedId) {
-                view.showErrorDialog(titleRedId,contentRedId);
+            public void showErrorDialog(int titleResId, int contentResId) {
+                view.showErrorDialog(titleResId,contentResId);
             }
 
             @Override

@@ -9,13 +9,13 @@ public interface LoginContract {
 
         void dismissIndeterminateDialog();
 
-        void showSnackBar(int errorCode);
+        void showSnackBar(int messageResId);
 
         void openMainActivity();
 
         void showErrorDialog(int title, int body);
 
-        void makeInputViewsEnable(boolean b);
+        void makeInputViewsEnable(boolean enable);
     }
 
     interface ActionsListener {

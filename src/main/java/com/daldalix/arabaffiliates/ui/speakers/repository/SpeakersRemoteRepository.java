@@ -25,13 +25,13 @@ public class SpeakersRemoteRepository implements SpeakersRepository {
     }
 
     @Override
-    public boolean loadSpeakers(final int page, int offset) {
+    public boolean loadSpeakers(final int page, int size) {
         if (isLoading) {
             Log.d(TAG, "Loading order is rejected");
             return false;
         }
         isLoading = true;
-        call = ServiceGenerator.getEventClient().getSpeakers(page, offset);
+        call = ServiceGenerator.getEventClient().getSpeakers(page, size);
         call.enqueue(new Callback<APIResponse<Speaker>>() {
             @Override
             public void onResponse(Response<APIResponse<Speaker>> response) {

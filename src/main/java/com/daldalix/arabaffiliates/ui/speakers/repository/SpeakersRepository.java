@@ -13,7 +13,7 @@ public interface SpeakersRepository {
     /**
      * Method that load speakers
      */
-    boolean loadSpeakers(int page, int offset);
+    boolean loadSpeakers(int page, int size);
 
 
     /**
@@ -31,7 +31,7 @@ public interface SpeakersRepository {
          *
          * @param speakers The {@link Speaker}  pojo class.
          */
-        void onSpeakersLoadedResponse(List<Speaker>speakers, int mCurrentPage);
+        void onSpeakersLoadedResponse(List<Speaker>speakers, int currentPage);
 
         /**
          * Method that is invoked when the data is failed to be loaded from the server.
