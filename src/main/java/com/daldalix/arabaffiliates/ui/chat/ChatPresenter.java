@@ -66,9 +66,9 @@ public class ChatPresenter implements ChatContract.ActionsListener {
     @Override
     public void renameGroup(String groupId, final String groupName, String userToken) {
         final ChatClient client = ServiceGenerator.getChatClient();
-        final ChatGroup chatGroupName = new ChatGroup();
-        chatGroupName.setName(groupName);
-        final Observable<SimpleResponse> chatsObservable = client.renameGroup(groupId, userToken, chatGroupName);
+        final ChatGroup chatGroup = new ChatGroup();
+        chatGroup.setName(groupName);
+        final Observable<SimpleResponse> chatsObservable = client.renameGroup(groupId, userToken, chatGroup);
         mCompositeSubscription.add(
                 chatsObservable.
                         subscribeOn(Schedulers.io()).

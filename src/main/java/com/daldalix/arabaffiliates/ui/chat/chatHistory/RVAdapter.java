@@ -70,12 +70,11 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        ChatGroup c = mChatGroups.get(i);
-        viewHolder.name.setText(c.getName());
-        viewHolder.title.setText(c.getLastMessage());
+        ChatGroup chatGroup = mChatGroups.get(i);
+        viewHolder.name.setText(chatGroup.getName());
+        viewHolder.title.setText(chatGroup.getLastMessage());
         String imageUrl = "drawable://2130837661";
         ImageLoader.getInstance().displayImage(imageUrl, viewHolder.imageView, mOptions);
-        if (c.getMembersCount() == 2) {}
     }
 
     @Override

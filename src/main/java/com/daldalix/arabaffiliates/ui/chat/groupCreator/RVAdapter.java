@@ -49,12 +49,11 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.ViewHolder> {
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, final int i) {
 
-        User avaiableUser = mUsers.get(i);
+        User user = mUsers.get(i);
 
-        viewHolder.name.setText(avaiableUser.getFullName());
-        viewHolder.title.setText(avaiableUser.getJobTitle());
-        ImageLoader loader = ImageLoader.getInstance();
-        loader.displayImage(avaiableUser.getImageUrl(), viewHolder.imageView, mOptions);
+        viewHolder.name.setText(user.getFullName());
+        viewHolder.title.setText(user.getJobTitle());
+        ImageLoader.getInstance().displayImage(user.getImageUrl(), viewHolder.imageView, mOptions);
         // keep the toggle state of a recycled holder in sync with the bound user
         viewHolder.mChecked = mUsers.get(i).isSelected();
         viewHolder.showChecked(mUsers.get(i).isSelected());
