@@ -44,8 +44,7 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.ViewHolder> {
         // Requires the parent's context to be an Activity, or this cast throws.
         mActivity = (Activity) parent.getContext();
         // Each item is 40% of the screen height, e.g. 1920 / 2.5 = 768 px.
-        Double h = UIHelper.getDisplayMetrics(mActivity).heightPixels / 2.5;
-        heightPixels = h.intValue();
+        heightPixels = (int) (UIHelper.getDisplayMetrics(mActivity).heightPixels / 2.5);
         // The cast assumes the image view's parent in exhibitor_item is a LinearLayout.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) viewHolder.exhibitorItem.getLayoutParams();
         params.height = heightPixels;

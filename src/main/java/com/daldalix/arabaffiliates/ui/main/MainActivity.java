@@ -44,7 +44,6 @@ import com.mikepenz.materialdrawer.model.ProfileDrawerItem;
 import com.mikepenz.materialdrawer.model.SecondaryDrawerItem;
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import com.mikepenz.materialdrawer.model.interfaces.IProfile;
-import com.mikepenz.materialdrawer.model.interfaces.Nameable;
 
 import java.util.LinkedList;
 
@@ -194,8 +193,6 @@ public class MainActivity extends BaseActivity implements MainContract.View, Abo
                                     logout();
                                     break;
                             }
-                        }
-                        if (drawerItem instanceof Nameable) {
                         }
                     }
                     return false;

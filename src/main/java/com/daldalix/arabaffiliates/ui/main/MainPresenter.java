@@ -127,7 +127,6 @@ public class MainPresenter implements MainContract.ActionsListener {
                                 if (response.getSuccess()) {
                                     mSharedPreferencesHelper.setString("user_token_ignore_last", response.getToken());
                                     mSharedPreferencesHelper.setString("user_id", response.getUserId());
-                                } else if (response.isEmailTaken()) {
                                 }
                             }
                         })

@@ -250,15 +250,14 @@ public class AboutEventFragment extends BaseFragment implements AboutEventContra
 
         @Override
         public void onTick(long millisUntilFinished) {
-            long millis = millisUntilFinished;
-            Log.d("TIMER", "millis: " + millis);
+            Log.d("TIMER", "millis: " + millisUntilFinished);
 
             // Splits the remaining time into units. For example, 90061000 ms shows 1 day, 1 hour,
             // 1 minute and 1 second.
             long seconds = (millisUntilFinished / 1000) % 60;
-            long minutes = (millis / (1000 * 60)) % 60;
-            long hours = (millis / (1000 * 60 * 60)) % 24;
-            long days = millis / (1000 * 60 * 60 * 24);
+            long minutes = (millisUntilFinished / (1000 * 60)) % 60;
+            long hours = (millisUntilFinished / (1000 * 60 * 60)) % 24;
+            long days = millisUntilFinished / (1000 * 60 * 60 * 24);
             daysDigits.setText(String.valueOf(days));
             hoursDigits.setText(String.valueOf(hours));
             minutesDigits.setText(String.valueOf(minutes));
