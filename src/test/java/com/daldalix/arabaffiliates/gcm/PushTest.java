@@ -39,7 +39,7 @@ import java.util.List;
 import rx.Subscription;
 
 /**
- * J23: the push token's registration when the main screen starts, and received push messages.
+ * The push token's registration when the main screen starts, and received push messages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {

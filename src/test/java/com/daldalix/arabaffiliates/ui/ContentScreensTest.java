@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J9 speakers, J10 sponsors, J11 exhibitors, J20 schedule, J21 location and J22 notifications,
+ * Speakers, sponsors, exhibitors, schedule, location and notifications,
  * opened from the drawer against the backend stand-in's event data.
  */
 @RunWith(RobolectricTestRunner.class)

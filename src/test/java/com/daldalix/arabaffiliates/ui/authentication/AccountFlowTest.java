@@ -61,7 +61,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * J2 register, J3 profile photo, J4 login, J5 forgot password and J14 logout, run
+ * Register, profile photo, login, forgot password and logout, run
  * through the app's screens against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

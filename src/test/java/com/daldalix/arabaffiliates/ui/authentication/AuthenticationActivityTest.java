@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /**
- * J1: the app's start, logged out and with a stored session.
+ * The app's start, logged out and with a stored session.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuthenticationActivityTest {

@@ -61,7 +61,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /**
- * J15-J19: chats, attendees, new group, conversation and group info, run from the drawer's Chat
+ * Chats, attendees, new group, conversation and group info, run from the drawer's Chat
  * entry against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import java.util.Collections;
 import java.util.Date;
 
 /**
- * J7 the main screen and its drawer, J8 Home (about the event).
+ * The main screen and its drawer, and Home (about the event).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {

@@ -40,7 +40,7 @@ import java.net.URL;
 import java.nio.file.Files;
 
 /**
- * J12 contact us and J13 edit profile, opened from the main screen.
+ * Contact us and edit profile, opened from the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileAndContactTest {

@@ -30,7 +30,7 @@ import java.time.Duration;
 import java.util.UUID;
 
 /**
- * J6: "with Facebook" starts the SDK's login activity; Facebook's servers cannot be reached here,
+ * "With Facebook" starts the SDK's login activity; Facebook's servers cannot be reached here,
  * so the token it would hand back is given to the presenter, whose backend login runs for real.
  */
 @RunWith(RobolectricTestRunner.class)
