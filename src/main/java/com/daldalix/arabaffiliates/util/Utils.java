@@ -50,16 +50,14 @@ public class Utils {
         // Format the given time in milliseconds as a date.
         Calendar cal = Calendar.getInstance(Locale.ENGLISH);
         cal.setTimeInMillis(milliSeconds);
-        String date = DateFormat.format("dd/MM/yyyy", cal).toString();
-        return date;
+        return DateFormat.format("dd/MM/yyyy", cal).toString();
     }
     public static String getTime(long milliSeconds)
     {
         Calendar cal = Calendar.getInstance(Locale.ENGLISH);
         cal.setTimeInMillis(milliSeconds);
         // Uses a 24-hour clock, for example 14:05.
-        String date = DateFormat.format("HH:mm", cal).toString();
-        return date;
+        return DateFormat.format("HH:mm", cal).toString();
     }
 
     public static boolean openUrl(Context context, String url)
@@ -95,7 +93,6 @@ public class Utils {
         String timeago = "";
         long timediff = (System.currentTimeMillis() / 1000) - time;
         int value;
-        String formatedStringDate;
 
         // 6 * 24 * 3600 = 518400 seconds.
         if (timediff > 6 * 24 * 3600) { //more than 6 days
@@ -103,8 +100,7 @@ public class Utils {
             SimpleDateFormat formatter = new SimpleDateFormat(pattern);
             formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
             // Converts seconds back to milliseconds for the formatter.
-            formatedStringDate = formatter.format(time * 1000);
-            timeago = formatedStringDate;
+            timeago = formatter.format(time * 1000);
 
         } else if (timediff > 86400) {
             value = (int) timediff / 86400;
@@ -128,8 +124,7 @@ public class Utils {
         // This format matches the one getDatesDifferenceInMiilis parses: a 24-hour clock, as it
         // has no AM/PM marker.
         SimpleDateFormat sdf=new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-        String currentDateandTime=sdf.format(new Date());
-        return currentDateandTime;
+        return sdf.format(new Date());
     }
 
     /**

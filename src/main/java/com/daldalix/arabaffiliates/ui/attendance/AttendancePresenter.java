@@ -131,7 +131,8 @@ public class AttendancePresenter implements AttendanceContract.ActionsListener
             }, mNavigator,mSharedPreferencesHelper);
 
             openChatPresenter.addChatGroupMember(user);
-            openChatPresenter.createChatGroup(user.getFullName(),0);
+            openChatPresenter.createChatGroup(user.getFullName(),
+                    SelectableAttendanceContract.ActionsListener.FLAG_GROUP_TYPE_DUAL);
         }
     }
 

@@ -303,7 +303,7 @@ public class MainActivity extends BaseActivity implements MainContract.View, Abo
         if (identifier == DRAWER_ITEM_IDENTIFIER_HOME && firstHomeFragment) {
             firstHomeFragment = false;
             //remove support appbar shadow
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 appbarLayout.setElevation(0);
             }
             // the first home fragment is not added to the backStack

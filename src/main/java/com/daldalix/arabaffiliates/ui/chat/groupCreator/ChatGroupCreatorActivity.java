@@ -32,8 +32,7 @@ public class ChatGroupCreatorActivity extends BaseActivity {
      * this screen.
      */
     public static Intent buildIntent(Context context) {
-        Intent intent = new Intent(context, ChatGroupCreatorActivity.class);
-        return intent;
+        return new Intent(context, ChatGroupCreatorActivity.class);
     }
 
     @Override
