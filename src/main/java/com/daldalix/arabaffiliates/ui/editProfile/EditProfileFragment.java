@@ -79,10 +79,11 @@ public class EditProfileFragment extends BaseFragment implements EditProfileCont
         View rootView = inflater.inflate(R.layout.fragment_edit_profile,  container, false);
         ButterKnife.bind(this, rootView);
 
-        // The options are built before the saved photo URL is displayed with them.
-        initUILOptions();
+        // The saved photo URL is loaded before initUILOptions runs, so this display call receives
+        // the options field as it stands at that point.
         initPhotoImageView();
         initPhotoPickerConfig();
+        initUILOptions();
         configScrolling();
 
         // A new presenter is built on every view creation. The profile fetch starts at once, with

@@ -14,8 +14,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.TextInputLayout;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.daldalix.arabaffiliates.R;
@@ -122,7 +124,7 @@ public class ProfileAndContactTest {
     @Test
     public void editProfileSendsThePhotoInTheFormAndRefusesABigOne() throws Exception {
         TestSupport.picture("big.jpg", new byte[(int) (3.2 * 1024 * 1024)]);
-        byte[] photoBytes = Files.readAllBytes(new File("stubs/server/backend/images/speaker.png").toPath());
+        byte[] photoBytes = Files.readAllBytes(new File("stubs/server/backend/images/exhibitor.png").toPath());
         TestSupport.picture("photo.png", photoBytes);
         shadowOf(main).clickMenuItem(R.id.action_edit_profile);
         idle();
@@ -141,6 +143,10 @@ public class ProfileAndContactTest {
             int length = in.read(served);
             assertArrayEquals(photoBytes, java.util.Arrays.copyOf(served, length));
         }
+        ImageView header = main.findViewById(com.mikepenz.materialdrawer.R.id.material_drawer_account_header_current);
+        waitFor("the new 64x40 photo in the drawer header", () -> header.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) header.getDrawable()).getBitmap().getWidth() == 64
+                && ((BitmapDrawable) header.getDrawable()).getBitmap().getHeight() == 40);
     }
 
     @Test
